@@ -137,6 +137,7 @@ class ConfigEntry {
      */
 	public void handleConfig(String Config)
 	{
+	  if (Config==null) return;
 	  StringTokenizer appTok=new StringTokenizer(Config,"&");
 	  for (;appTok.hasMoreTokens();) {
 		StringTokenizer attTok=new StringTokenizer(appTok.nextToken(),"|");

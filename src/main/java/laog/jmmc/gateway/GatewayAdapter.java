@@ -77,10 +77,14 @@ public class GatewayAdapter extends Thread {
 				while ((strLine = in.readLine()) != null)   {
 					xmlBuffer.append( strLine+"\n");
 					nbUnprocessedLines++;
+					// a line out of any document, as the content of an ascii document, is handed on as it is
+					if (strLine.trim().length()>0 && !xmlBuffer.containsStartTag()) {
+						receive(strLine);
+					}
 					while (xmlBuffer.containsOneWellFormedXmlDocument()){
 						Node root=xmlBuffer.getRoot();
 						// received a good document
-						receive(root);
+						receive(""+root);
 						// reset number of unprocessed lines
 						nbUnprocessedLines=0;
 					}
@@ -89,11 +93,11 @@ public class GatewayAdapter extends Thread {
 			isConnected=false;
 		}
 	}	
-	private void receive(Node node){
+	private void receive(String node){
 		Enumeration consummers=xmlConsummers.elements();
 		while (consummers.hasMoreElements()){
 			XmlConsummer cons=(XmlConsummer)(consummers.nextElement());
-			cons.xmlReceived(""+node);
+			cons.xmlReceived(node);
 			System.out.println("message for "+cons+":"+node);
 		}
 	}

@@ -1,5 +1,6 @@
 package laog.jmmc.gateway;
 
+import laog.util.XmlConsummer;
 import laog.util.XmlSpy;
 
 /**
@@ -7,10 +8,12 @@ import laog.util.XmlSpy;
  * and prints the xml messages it receives.
  * 
  */
-public class GatewaySpy implements XmlSpy {
+public class GatewaySpy implements XmlSpy, XmlConsummer {
 	GatewayAdapter adapter=null;
 	public GatewaySpy(String host,int port, String application){
 		adapter=new GatewayAdapter(host,port,application);
+		adapter.addXmlConsummer(this);
+		adapter.connect();
 	}
 	public void xmlReceived(String message) {
 		System.out.println("Recv:"+message);

@@ -143,7 +143,7 @@ public class GuiClient{
     mainWindow = new XBGMainWindow(this, icon);
     mainWindow.setVisible(true);
 
-    log = new GuiText("waiting outputs...",this);
+    log = new GuiLogWindow("waiting outputs...",this);
     log.setTitle("LOG");
 
     logxml = new GuiLogXmlWindow("press deactivate XmlLog button to read received xml...",this);

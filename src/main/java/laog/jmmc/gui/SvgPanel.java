@@ -30,11 +30,8 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
      Node rootNode = null;
      /** The background color, configurable via method setBackgroundColor */
      Color backgroundColor = new Color(2, 2, 155);
-     /**
-      * Static, so one panel's refresh wakes the render loop of every SvgPanel; the render thread
-      * reads it without synchronization or volatile.
-      */
-     static boolean rootNodeChanged = false;
+     /** Set when the tree of this panel changed, cleared by its render loop once painted */
+     volatile boolean rootNodeChanged = true;
      /** Set to true, then background color has changed */
      boolean bgChanged = false;
      /** An image which stores the svg-contents */
@@ -263,7 +260,6 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
                {
                }
           }
-          rootNodeChanged = true;
      }
      /**
       * Each element constructor is called only for its side effect, since the result is discarded;
@@ -347,6 +343,7 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
 
           }
           processTree(n);
+          refresh();
      }
 
      public void add(Node n) 

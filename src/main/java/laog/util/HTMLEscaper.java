@@ -1,0 +1,44 @@
+package laog.util;
+
+/**
+ * Escapes the XML special characters of a text and turns the entities back into characters.
+ */
+public class HTMLEscaper {
+
+    private static final String[] characters = {"&", "<", ">", "\"", "'"};
+
+    private static final String[] entities = {"&amp;", "&lt;", "&gt;", "&quot;", "&#39;"};
+
+    public static String escape(String text) {
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < text.length(); i++) {
+	    String ch = text.substring(i, i + 1);
+	    int k = 0;
+	    while (k < characters.length && !characters[k].equals(ch)) {
+		k++;
+	    }
+	    sb.append(k < characters.length ? entities[k] : ch);
+	}
+	return sb.toString();
+    }
+
+    public static String unescape(String text) {
+	StringBuffer sb = new StringBuffer();
+	int i = 0;
+	while (i < text.length()) {
+	    int k = 0;
+	    // one pass from left to right, so "&amp;lt;" gives "&lt;"
+	    while (k < entities.length && !text.startsWith(entities[k], i)) {
+		k++;
+	    }
+	    if (k < entities.length) {
+		sb.append(characters[k]);
+		i += entities[k].length();
+	    } else {
+		sb.append(text.charAt(i));
+		i++;
+	    }
+	}
+	return sb.toString();
+    }
+}
