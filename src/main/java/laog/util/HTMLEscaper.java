@@ -5,19 +5,19 @@ package laog.util;
  */
 public class HTMLEscaper {
 
-    private static final String[] characters = {"&", "<", ">", "\"", "'"};
+    private static final String characters = "&<>\"'";
 
     private static final String[] entities = {"&amp;", "&lt;", "&gt;", "&quot;", "&#39;"};
 
     public static String escape(String text) {
 	StringBuffer sb = new StringBuffer();
 	for (int i = 0; i < text.length(); i++) {
-	    String ch = text.substring(i, i + 1);
-	    int k = 0;
-	    while (k < characters.length && !characters[k].equals(ch)) {
-		k++;
+	    int k = characters.indexOf(text.charAt(i));
+	    if (k >= 0) {
+		sb.append(entities[k]);
+	    } else {
+		sb.append(text.charAt(i));
 	    }
-	    sb.append(k < characters.length ? entities[k] : ch);
 	}
 	return sb.toString();
     }
@@ -32,7 +32,7 @@ public class HTMLEscaper {
 		k++;
 	    }
 	    if (k < entities.length) {
-		sb.append(characters[k]);
+		sb.append(characters.charAt(k));
 		i += entities[k].length();
 	    } else {
 		sb.append(text.charAt(i));
