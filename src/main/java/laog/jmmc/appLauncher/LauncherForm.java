@@ -2,6 +2,7 @@ package laog.jmmc.appLauncher;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
@@ -23,6 +24,9 @@ public class LauncherForm extends JFrame implements LauncherApp {
        this.getContentPane().add(launcherPanel);
        launcherPanel.setRemoteHost(system);
        launcherPanel.handleConfig(conf);
+       // the help page relative to the directory the form runs from
+       launcherPanel.setHelpWindowURL(new File(System.getProperty("user.dir")).toURI()
+                                      + LauncherPanel.defaultAppletHelpURL);
        this.setJMenuBar(launcherPanel.getMenuBar());
         initComponents();
     }

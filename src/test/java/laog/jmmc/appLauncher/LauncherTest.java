@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
@@ -15,6 +16,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -25,6 +27,7 @@ import org.junit.Test;
 
 import laog.jmmc.gateway.Peer;
 import laog.util.FileServerStub;
+import laog.util.HtmlWindow;
 
 public class LauncherTest {
     Vector started = new Vector();
@@ -96,6 +99,27 @@ public class LauncherTest {
         assertEquals("demo", ((JTextField) field(next, "loginTextField")).getText());
         next.getMenuBar().getMenu(0).getItem(0).doClick();
         assertEquals("localhost|1234|3|demo", started.lastElement());
+    }
+
+    @Test
+    public void formHelpShowsTheShippedHelpPage() throws Exception {
+        LauncherForm form = new LauncherForm("localhost", "Demo|1234|3");
+        form.getJMenuBar().getMenu(1).getItem(0).doClick();
+        HtmlWindow help = null;
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            if (frames[i] instanceof HtmlWindow && frames[i].isVisible()) {
+                help = (HtmlWindow) frames[i];
+            }
+        }
+        assertEquals("General Help", help.getTitle());
+        JEditorPane page = (JEditorPane) field(help, "htmlPane");
+        for (int i = 0; i < 100 && page.getText().indexOf("Type your login") < 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(page.getText(), page.getText().indexOf("Type your login") >= 0);
+        help.dispose();
+        form.dispose();
     }
 
     @Test
