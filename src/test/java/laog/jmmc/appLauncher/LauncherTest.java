@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
@@ -105,13 +104,7 @@ public class LauncherTest {
     public void formHelpShowsTheShippedHelpPage() throws Exception {
         LauncherForm form = new LauncherForm("localhost", "Demo|1234|3");
         form.getJMenuBar().getMenu(1).getItem(0).doClick();
-        HtmlWindow help = null;
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++) {
-            if (frames[i] instanceof HtmlWindow && frames[i].isVisible()) {
-                help = (HtmlWindow) frames[i];
-            }
-        }
+        HtmlWindow help = (HtmlWindow) field(field(form, "launcherPanel"), "helpWindow");
         assertEquals("General Help", help.getTitle());
         JEditorPane page = (JEditorPane) field(help, "htmlPane");
         for (int i = 0; i < 100 && page.getText().indexOf("Type your login") < 0; i++) {
