@@ -84,8 +84,10 @@ public class AuthFileMgt
 	    osw.write(buildQuery("LIST"));
 	    osw.flush();
 	    String reply=isr.readLine();
-	  if(!reply.startsWith("1:"))
+	  if(!reply.startsWith("1:")) {
+	      so.close();
 	      return null;
+	  }
 	    while ((reply=isr.readLine())!=null)
 		{
 		    sb.append(reply+"\n");
@@ -109,8 +111,10 @@ public class AuthFileMgt
 	    osw.write(buildQuery("UPLOAD",name));
 	    osw.flush();
 	    String reply=isr.readLine();
-	    if(!reply.startsWith("1:"))
+	    if(!reply.startsWith("1:")) {
+		so.close();
 		return reply;
+	    }
 
 	    BufferedInputStream  bis = new BufferedInputStream( new FileInputStream(fileName) );
 	    BufferedOutputStream bos = new BufferedOutputStream( so.getOutputStream() );
@@ -150,8 +154,10 @@ public class AuthFileMgt
 	    osw.write(buildQuery("DOWNLOAD",name));
 	    osw.flush();
 	    String reply=isr.readLine();
-	    if(!reply.startsWith("1:"))
+	    if(!reply.startsWith("1:")) {
+		so.close();
 		return reply;
+	    }
 	    BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(fileName) );
 	    BufferedInputStream  bis = new BufferedInputStream( so.getInputStream() );
 
@@ -189,6 +195,7 @@ public class AuthFileMgt
 	    osw.write(buildQuery("REMOVE",name));
 	    osw.flush();
 	    String reply=isr.readLine();
+	    so.close();
 	    if(reply.startsWith("1:"))
 		return name+ " successfully removed";
 	    return "Error occured to remove " + name + ":"+ reply;

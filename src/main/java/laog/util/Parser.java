@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.Stack;
 import java.util.StringTokenizer;
 
 /**
@@ -18,6 +19,9 @@ public class Parser  {
     private Node rootNode = null;
 
     private StringBuffer sbContent;
+
+    // text of the open parents, waiting while their children are read
+    private Stack parentContents = new Stack();
 
     int line ;
 
@@ -68,6 +72,7 @@ public class Parser  {
         rootNode = null;
         line = 1;
         sbContent = new StringBuffer();
+        eod = false;
         parseBuffer(buffer);
         
     }
@@ -92,8 +97,9 @@ public class Parser  {
 
 	    int i = 0;
 	    char ch ;
-	    for (int pos = 0; pos<buf.length; pos++) {
-		ch = (char) buf[pos];
+	    String text = new String(buf, "UTF-8");
+	    for (int pos = 0; pos<text.length(); pos++) {
+		ch = text.charAt(pos);
 
 		if (ch=='\n') {
 		    line++;
@@ -114,8 +120,8 @@ public class Parser  {
 		} else if ( (ch=='\r') || ch=='\0') {
 
 		} else {
-		    // Text between tags builds up until the next closing tag assigns it to the current
-		    // node.
+		    // Text between tags builds up until the closing tag of the current node assigns it to
+		    // that node.
 		    sbContent.append(ch);
 		}
 	    }
@@ -149,7 +155,7 @@ public class Parser  {
 		    if (content.length()>0) {
 			currentNode.setContent(content);
 		    }
-		    sbContent = new StringBuffer();
+		    sbContent = parentContents.empty() ? new StringBuffer() : (StringBuffer) parentContents.pop();
 		    // A node joins its parent only when it closes, so children appear in closing order.
 		    if (parentNode != null) {
 			parentNode.addChildren(currentNode);
@@ -168,6 +174,9 @@ public class Parser  {
 		    if (tag.endsWith("/")) {
 			tag = tag.substring(0, tag.length()-1);
 			isAutoClosedTag=true;
+		    } else {
+			parentContents.push(sbContent);
+			sbContent = new StringBuffer();
 		    }
 		    if (tag.indexOf(' ')>0) {
 			nodeTag = tag.substring(0, tag.indexOf(' '));
@@ -210,7 +219,8 @@ public class Parser  {
 	    System.out.println("ParseTag(): Error while parsing line : "+line+"\n|__>"+tag);
 	    e.printStackTrace();
 	    System.out.println("=================================");
-	    System.out.println("#currentNode="+currentNode.getTag()+"#parent="+parentNode.getTag()+"#");
+	    System.out.println("#currentNode="+(currentNode==null ? null : currentNode.getTag())
+			       +"#parent="+(parentNode==null ? null : parentNode.getTag())+"#");
 	    System.out.println("=================================");
 	}
     }

@@ -48,9 +48,9 @@ public class XmlBuffer {
             trace("Processing: " + firstRootNodeTag);
             String firstXmlDocument = this.getFirstXmlDocument();
             trace(firstXmlDocument);
-            parser.parse(firstXmlDocument.getBytes());
+            parser.parse(firstXmlDocument.getBytes("UTF-8"));
             rootNode = parser.getRoot();
-            int index = buffer.toString().indexOf("</" + firstRootNodeTag);
+            int index = buffer.toString().indexOf("</" + firstRootNodeTag + ">");
             
             // Removes up to the end of "</tag" plus one character: for tag "a", index + 3 + 1
             // covers "</a>".
@@ -71,8 +71,9 @@ public class XmlBuffer {
     }
     
     public String getRootDesc(){
-        // Throws a NullPointerException when no complete document is buffered yet.
-        return this.getRoot().toString();
+        // null while no complete document is buffered yet
+        Node root = this.getRoot();
+        return root == null ? null : root.toString();
     }
     
 	public String oldgetRootDesc() {
@@ -80,7 +81,7 @@ public class XmlBuffer {
         
 		if (! this.containsOneWellFormedXmlDocument()) return null;
         desc = this.getFirstXmlDocument();
-        int index = buffer.toString().indexOf("</" + firstRootNodeTag);
+        int index = buffer.toString().indexOf("</" + firstRootNodeTag + ">");
         
         buffer.delete(0, (index + 3 + firstRootNodeTag.length()));
         firstRootNodeTag = null;
@@ -99,7 +100,7 @@ public class XmlBuffer {
         int indexStart = buffer.toString().indexOf("<" + firstRootNodeTag);
         // Finds the first closing tag, so a nested element with the same name as the root ends the
         // document early.
-        int indexEnd = buffer.toString().indexOf("</" + firstRootNodeTag);
+        int indexEnd = buffer.toString().indexOf("</" + firstRootNodeTag + ">");
         // The end is "</" plus the tag plus '>', e.g. 2 + 1 + 1 = 4 characters for tag "a".
         return buffer.toString().substring(indexStart, indexEnd + 2 + 1 + firstRootNodeTag.length());
     }
@@ -107,6 +108,11 @@ public class XmlBuffer {
 	private String getRootNodeTag(String buffer) {
     	String currentRootTag = null;
         StringTokenizer st2 = null;
+		// an XML declaration before the root element is passed over
+		if (buffer.trim().startsWith("<?")) {
+			if (buffer.indexOf("?>") < 0) return null;
+			buffer = buffer.substring(buffer.indexOf("?>") + 2);
+		}
 		try {
 			// Takes the first word before a space, '>' or line break, then splits it on '<' to get
 			// the tag name.

@@ -63,6 +63,11 @@ public class AuthFileMgtTest {
         assertEquals("data.bin successfully removed", client.remove("data.bin"));
         assertEquals("", client.list());
         assertTrue(client.remove("data.bin").startsWith("Error occured to remove data.bin:0:"));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            client.remove("data.bin");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
         assertTrue(client.download("data.bin", back.getPath()).startsWith("0:"));
         local.delete();
         back.delete();

@@ -74,4 +74,24 @@ public class XmlTest {
         buffer.append("<fourth></fourth>\n");
         assertEquals("fourth", buffer.getRoot().getTag());
     }
+
+    @Test
+    public void xmlBufferPassesADeclarationAndEndsAtTheRootsOwnEndTag() {
+        XmlBuffer buffer = new XmlBuffer();
+        assertNull(buffer.getRootDesc());
+        buffer.append("<?xml version=\"1.0\"?>\n<gui><guiX>1</guiX>\n");
+        assertNull(buffer.getRootDesc());
+        buffer.append("</gui>\n<next></next>\n");
+        assertEquals("guiX", ((Node) buffer.getRoot().children().nextElement()).getTag());
+        assertEquals("next", buffer.getRoot().getTag());
+    }
+
+    @Test
+    public void eachNodeKeepsItsOwnTextInUtf8() {
+        XmlBuffer buffer = new XmlBuffer();
+        buffer.append("<gui_menu>Menus\n<HELP>Aide à l'écran</HELP>\n</gui_menu>\n");
+        Node menu = buffer.getRoot();
+        assertEquals("Menus", menu.getContent());
+        assertEquals("Aide à l'écran", ((Node) menu.children().nextElement()).getContent());
+    }
 }
