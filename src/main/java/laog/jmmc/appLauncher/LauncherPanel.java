@@ -197,6 +197,7 @@ class ConfigEntry {
             FileInputStream pFI=new FileInputStream(pFilename);
             Properties p=new Properties();
             p.load(pFI);
+            pFI.close();
             userLogin=p.getProperty("JavaGui.user.account");
             userPassword=p.getProperty("JavaGui.user.password");
             loginTextField.setText(userLogin);
@@ -225,6 +226,9 @@ class ConfigEntry {
               System.out.println(pFile.getAbsoluteFile());
               pFile.createNewFile();
             }
+            // the password is kept readable by its owner only
+            pFile.setReadable(false, false);
+            pFile.setReadable(true, true);
             p.setProperty("JavaGui.user.account",login);
             p.setProperty("JavaGui.user.password",password);
             FileOutputStream pFO=new FileOutputStream(pFilename);

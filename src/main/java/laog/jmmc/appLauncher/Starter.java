@@ -117,6 +117,7 @@ public class Starter extends JFrame {
         // with no separator become keys with empty values.
         java.io.InputStream inp = java.lang.Runtime.getRuntime().exec("env").getInputStream();
         env.load(inp);
+        inp.close();
         return env;
     }
     

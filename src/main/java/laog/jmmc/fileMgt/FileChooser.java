@@ -38,8 +38,7 @@ public class FileChooser extends javax.swing.JDialog {
     public final static int APPROVE_OPTION  = 0;
     public final static int ERROR_OPTION    = -1;
     /**
-     * Stays CANCEL_OPTION unless Ok is pressed. It is never reset, so after one approval later
-     * dialogs also report APPROVE_OPTION even when cancelled.
+     * Set to CANCEL_OPTION when a dialog opens, to APPROVE_OPTION when Ok is pressed.
      */
     private static int returnedValue        = CANCEL_OPTION;
 
@@ -69,6 +68,8 @@ public class FileChooser extends javax.swing.JDialog {
      * that.
      */
     public static int showDialog(Component parent, String title) {
+        returnedValue = CANCEL_OPTION;
+        value = null;
         Frame frame = JOptionPane.getFrameForComponent(parent);
         dialog = new FileChooser(frame, title);
         dialog.setVisible(true);
@@ -83,6 +84,8 @@ public class FileChooser extends javax.swing.JDialog {
     public static int showDialog(Component parent, String title, String login, String password) {
         setUserLogin(login);
         setUserPassword(password);
+        returnedValue = CANCEL_OPTION;
+        value = null;
         Frame frame = JOptionPane.getFrameForComponent(parent);
         dialog = new FileChooser(frame, title);
         dialog.setVisible(true);
@@ -317,8 +320,7 @@ public class FileChooser extends javax.swing.JDialog {
             }
         });
 
-        // Cancel only hides the dialog; the result and selected file keep whatever they held
-        // before.
+        // Cancel only hides the dialog; the result stays CANCEL_OPTION and no file is selected.
         jPanel7.add(cancelButton);
 
         remoteSidePanel.add(jPanel7);
@@ -328,6 +330,7 @@ public class FileChooser extends javax.swing.JDialog {
 
         AuthentPanel.setLayout(new BoxLayout(AuthentPanel, BoxLayout.Y_AXIS));
 
+        AuthentPanel.add(accountPanel);
         
 
         fileTransfertCheckBox.setText("Enable File Management");

@@ -11,6 +11,8 @@ import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -89,7 +91,8 @@ public class LauncherTest {
         assertEquals("File Management", tabs.getTitleAt(1));
         assertTrue(panel.getMenuBar().getMenu(0).isEnabled());
         ((JToggleButton) field(panel, "storeAccountCheckBox")).doClick();
-        assertTrue(new File(System.getProperty("user.home"), "JavaGui.cfg").exists());
+        File account = new File(System.getProperty("user.home"), "JavaGui.cfg");
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(account.toPath())));
         ((JButton) field(panel, "logoutButton")).doClick();
         assertEquals(1, tabs.getTabCount());
         FileServerStub.stop(server);
