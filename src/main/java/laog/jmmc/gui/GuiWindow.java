@@ -89,7 +89,7 @@ public class GuiWindow
         panel.setLayout(gbl);
 
         // add the help button
-        if (rootNode.getAttributeValue("help", "").length() >= 0) {
+        if (rootNode.getAttributeValue("help", "").length() > 0) {
             topPanel.add(buttonHelp);
 
             buttonHelp.addActionListener(this);
@@ -672,8 +672,7 @@ public class GuiWindow
 
     public boolean processEvent(Event event) {
 
-        // This calls itself with the same argument and never returns normally.
-        return processEvent(event);
+        return handleEvent(event);
 
     }
 

@@ -37,12 +37,12 @@ class StatusIcon extends JButton
     }
 
     /**
-     * Only one previous state is kept; before a second state change oldStateIcon is null and
-     * setImageObserver throws.
+     * Only one previous state is kept; before a second state change there is none to restore.
      */
     public void setPreviousState()
     {
         setToolTipText(previousToolTipText);
+        if (oldStateIcon == null) return;
         setIcon(oldStateIcon);
         oldStateIcon.setImageObserver(this);
     }
@@ -68,9 +68,9 @@ class StatusIcon extends JButton
 
     public void setNewIcon(ImageIcon ic)
     {
+        previousToolTipText = getToolTipText();
         setToolTipText(null);
-        // The previous icon is kept so setPreviousState can restore it; the tooltip is cleared,
-        // yet setPreviousState restores previousToolTipText.
+        // The previous icon and tooltip are kept so setPreviousState can restore them.
         oldStateIcon=currentStateIcon;
         currentStateIcon=ic;
         setIcon(currentStateIcon);

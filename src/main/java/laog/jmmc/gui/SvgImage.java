@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import laog.util.Node;
@@ -59,7 +60,7 @@ public class SvgImage extends SvgGraphicElement implements Runnable {
 
 
                 // if not http at all resolve these
-                 if (!url.startsWith("http") || url.startsWith("ftp")){
+                 if (!url.startsWith("http") && !url.startsWith("ftp")){
                      url = getRealUrlValue(url);
                      System.out.println("Using new url : "+url);
                  }
@@ -113,9 +114,12 @@ public class SvgImage extends SvgGraphicElement implements Runnable {
         return;
     }
 
-    public String getRealUrlValue(String pRelativeUrl) {
+    public String getRealUrlValue(String pRelativeUrl) throws MalformedURLException {
         if (appletUrl == null) {
             return pRelativeUrl;
+        } else if (pRelativeUrl.split("/", -1).length < 4) {
+            // fewer than three slashes: no user folder, the path is relative to the applet
+            return new URL(appletUrl, pRelativeUrl).toString();
         } else {
            String theBaseUrl =  appletUrl.toString();
            theBaseUrl = theBaseUrl.substring(0, theBaseUrl.indexOf("/",8)+1);

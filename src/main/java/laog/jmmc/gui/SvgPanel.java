@@ -73,7 +73,7 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           // seem to fill for child nodes and paintTree reads.
           rootNode.setUserObject(this);
 
-          // Static, so with several panels the last one built is passed to every SvgImage.
+          // Static: the last panel built; an SvgImage takes the panel of its own tree.
           myReference = this;
           // Must run before setViewBox so children have elements attached before the first render.
           processTree(this.rootNode);
@@ -81,7 +81,7 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           addMouseListener(this);
 
           // The render thread runs only while the panel is on screen: start on showing, stop
-          // otherwise; each showing event starts a new thread.
+          // otherwise; a showing event starts one only when none runs.
           addHierarchyListener(
                                new HierarchyListener() 
                                {
@@ -195,11 +195,10 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
 
      public void setViewBox() 
      {
-          // A viewBox is read as four space-separated numbers; commas are not split, so
-          // "0,0,100,100" fails Float.parseFloat.
+          // A viewBox is read as four numbers separated by spaces or commas.
           if (rootNode.getAttributeValue("viewBox", "").length() > 0) 
           {
-               StringTokenizer st = new StringTokenizer(rootNode.getAttributeValue("viewBox", ""), " ", false);
+               StringTokenizer st = new StringTokenizer(rootNode.getAttributeValue("viewBox", ""), " ,", false);
                if (st.hasMoreTokens() ) viewBox_x = Float.parseFloat(st.nextToken());
                if (st.hasMoreTokens() ) viewBox_y = Float.parseFloat(st.nextToken());
                if (st.hasMoreTokens() ) viewBox_X = Float.parseFloat(st.nextToken());
@@ -208,19 +207,31 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           {
                viewBox_x = 0;
                viewBox_y = 0;
-               // The fallback defaults (400 wide, 600 high) differ from those used for width and
-               // height below (600, 400), so a root without size attributes gets unequal scales.
-               viewBox_X = Float.parseFloat(rootNode.getAttributeValue("width", "400"));
-               viewBox_Y = Float.parseFloat(rootNode.getAttributeValue("height", "600"));
+               // The same defaults as width and height below (600, 400), so the scale stays 1.
+               viewBox_X = parseLength(rootNode.getAttributeValue("width", "600"));
+               viewBox_Y = parseLength(rootNode.getAttributeValue("height", "400"));
           }
-          // Width and height go through Integer.parseInt, so values with units or decimals such as
-          // "100px" throw here.
-          width = Integer.parseInt(rootNode.getAttributeValue("width", "600"));
-          height = Integer.parseInt(rootNode.getAttributeValue("height", "400"));
+          // Width and height may be decimal and carry an absolute unit, such as "100px" or "2.5cm".
+          width = (int) parseLength(rootNode.getAttributeValue("width", "600"));
+          height = (int) parseLength(rootNode.getAttributeValue("height", "400"));
           // Scale maps viewBox units to pixels, e.g. width 600 over a viewBox span 0..300 gives
           // 2.0; a zero-width viewBox divides float by zero and yields Infinity.
           setScale(width / (viewBox_X - viewBox_x), height / (viewBox_Y - viewBox_y));
 
+     }
+
+     /** A length in pixels from a number with an optional absolute unit (px, pt, pc, mm, cm, in) */
+     static float parseLength(String length) 
+     {
+          String[] units = {"px", "pt", "pc", "mm", "cm", "in"};
+          float[] pixels = {1f, 96f / 72, 16f, 96f / 25.4f, 96f / 2.54f, 96f};
+          length = length.trim();
+          for (int i = 0; i < units.length; i++) 
+          {
+               if (length.endsWith(units[i])) 
+                    return Float.parseFloat(length.substring(0, length.length() - 2)) * pixels[i];
+          }
+          return Float.parseFloat(length);
      }
 
      public void zoomIn() 
@@ -275,7 +286,7 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           else if (n.getTag().equals("polygon")  ) new SvgPolygon(n);
           else if (n.getTag().equals("path")  ) new SvgPath(n);
           else if (n.getTag().equals("g")  ) new SvgG(n);
-          else if (n.getTag().equals("image")  ) new SvgImage(n, appletUrl, myReference);
+          else if (n.getTag().equals("image")  ) new SvgImage(n, appletUrl, (SvgPanel) n.getParent("svg").getUserObject());
           else if (n.getTag().equals("text")  ) new SvgText(n);
           else if (n.getTag().equals("color")  ) {}
           else if (n.getTag().equals("ITEM")  ) {}
@@ -368,6 +379,8 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
 
      public void start() 
      {
+          // one render thread at a time
+          if (anim != null) return;
           anim = new Thread(this);
           anim.setPriority(Thread.MIN_PRIORITY);
           anim.start();
@@ -411,6 +424,8 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
                     {
                          return;
                     }
+                    // a stopped or replaced thread ends here
+                    if (anim != me) return;
                }
                
                Dimension size = getSize();
@@ -443,8 +458,11 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
 
                if (rootNodeChanged) 
                {
-                    g2d.setColor(Color.white);
-                    g2d.setBackground(Color.white);
+                    // Cleared before painting, so a change made during painting paints again.
+                    rootNodeChanged = false;
+                    // White unless setBackgroundColor gave a color.
+                    g2d.setColor(bgChanged ? backgroundColor : Color.white);
+                    g2d.setBackground(bgChanged ? backgroundColor : Color.white);
 
                     Dimension currentSize = getSize();
                     // Clears before scaling, so the fill covers device pixels rather than viewBox
@@ -465,8 +483,6 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
                     paintTree(g2d);
 
                     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-                    // Cleared only after painting, so a change made during painting may be lost.
-                    rootNodeChanged = false;
 
                     // Disposing here forces a new Graphics next pass, resetting the transform and
                     // hints.
@@ -541,13 +557,15 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           {
                Graphics2D g = (Graphics2D) g1;
                g.setColor(new Color(255, 255, 255, 128));
-               if (img != null) 
+               // read once: the render thread may drop img meanwhile
+               BufferedImage image = img;
+               if (image != null) 
                {
-                    int currentImgWidth = img.getWidth();
-                    int currentImgHeight = img.getHeight();
+                    int currentImgWidth = image.getWidth();
+                    int currentImgHeight = image.getHeight();
 
                     // Only copies the cached raster; all drawing happens on the render thread.
-                    g.drawImage(img, null, 0, 0);
+                    g.drawImage(image, null, 0, 0);
                }
           }
      }

@@ -42,6 +42,8 @@ boolean endOfPath=false;
 		g2d.setColor  (this.getStrokeColor());
 		
 		StringTokenizer st= new StringTokenizer(treeNode.getAttributeValue("d","") ," \n",false);
+		// a path without data draws nothing
+		if (!st.hasMoreTokens()) return;
 		// skip the initial move command
 		st.nextToken();
 			

@@ -27,7 +27,8 @@ Polygon poly = new Polygon();
 				
 			}
 		}catch(Exception e)
-		{}				
+		{e.printStackTrace();
+		}				
 	}
 
 

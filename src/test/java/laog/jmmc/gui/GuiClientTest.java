@@ -2,11 +2,15 @@ package laog.jmmc.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -97,6 +101,7 @@ public class GuiClientTest {
         button(root, "  Go  ").doClick();
         assertEquals("go1", main.read());
         GuiWindow window = (GuiWindow) root.getUserObject();
+        assertFalse(window.processEvent(new Event(window, Event.MOUSE_MOVE, null)));
         button(root, "Close").doClick();
         assertEquals("cancel1", main.read());
         assertNull(desc("T1"));
@@ -177,6 +182,30 @@ public class GuiClientTest {
         assertFalse(client.windowHandler.frames.contains(window));
         assertFalse(window.frame.isDisplayable());
         ((GuiWindow) desc("T3").getUserObject()).close();
+    }
+
+    @Test
+    public void svgWindowReadsTheFormsOfSizesAndImagePathsAndStopsItsRenderThread() throws Exception {
+        client.appletUrl = new URL("http://localhost/dir/page.html");
+        send("<svg windowid=\"w2\" viewBox=\"0,0,100,50\" width=\"200px\" height=\"100.5\">"
+             + "<image xlink:href=\"pic.png\" width=\"5\" height=\"5\"></image></svg>");
+        client.appletUrl = null;
+        SvgWindow window = (SvgWindow) client.windowHandler.frames.lastElement();
+        assertEquals("w2", window.getIdName());
+        SvgPanel panel = window.svgPanel;
+        assertEquals(new Dimension(200, 100), panel.getPreferredSize());
+        assertNotNull(((SvgImage) ((Node) panel.getRootNode().children().nextElement()).getUserObject()).img);
+
+        for (int i = 0; i < 100 && panel.anim == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread render = panel.anim;
+        panel.start();
+        assertSame(render, panel.anim);
+        panel.stop();
+        render.join(2000);
+        assertFalse(render.isAlive());
+        send("<svg windowid=\"w2\" command=\"close\"></svg>");
     }
 
     @Test
