@@ -92,6 +92,7 @@ public class GatewayAdapter extends Thread {
 			} catch (IOException e) {e.printStackTrace();}
 			isConnected=false;
 		}
+		try {socket.close();} catch (IOException e) {}
 	}	
 	private void receive(String node){
 		Enumeration consummers=xmlConsummers.elements();

@@ -28,7 +28,7 @@ public class GatewayController extends Observable {
 		}
 	}
 
-	public boolean addEntity(String entityName, GatewayEntity entity) {
+	public synchronized boolean addEntity(String entityName, GatewayEntity entity) {
 		if (!entityTable.containsKey(entityName) && (entityName.length() > 0)) {
 			debug("Registering " + entityName);
 			entityTable.put(entityName, entity);
@@ -108,7 +108,7 @@ public class GatewayController extends Observable {
 		System.out.println("" + port + msg);
 	}
 	/*** data flow ***/
-	public void storeMessage(String dest, GatewayMessage msg) {
+	public synchronized void storeMessage(String dest, GatewayMessage msg) {
 		Vector msgw;
 		if (nodeStore.containsKey(dest)) {
 			msgw = (Vector) nodeStore.get(dest);
@@ -118,8 +118,10 @@ public class GatewayController extends Observable {
 		}
 		msgw.add(msg);
 		debug("INFO: buffering message for " + dest);
+		// the destination may have registered since it was looked for
+		if (getEntity(dest) != null) restorePendingMessages(dest);
 	}
-	private void restorePendingMessages(String entityName) {
+	private synchronized void restorePendingMessages(String entityName) {
 		if (!nodeStore.containsKey(entityName)) 
 			return;
 		Vector msgw = (Vector) nodeStore.get(entityName);
@@ -173,7 +175,9 @@ public class GatewayController extends Observable {
 	public void addFromListener(GatewayEntity entity, String entityName) {
 	}
 	private void deliverToToListeners(String entityName, String msg) {
-		getEntity(entityName).sendOverSocket(msg);
+		// the entity may have left since it was looked for
+		GatewayEntity entity = getEntity(entityName);
+		if (entity != null) entity.sendOverSocket(msg);
 	}
 	private void deliverToFromListeners(String entityName, String msg) {
 	}

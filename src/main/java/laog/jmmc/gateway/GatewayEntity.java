@@ -75,6 +75,7 @@ public class GatewayEntity extends Thread {
 			}
 			this.socket.close();
 		} catch (Exception ex) {
+			stopEntity();
 		}
 		// unregistering if necessary
 		connected = false;
@@ -141,6 +142,7 @@ public class GatewayEntity extends Thread {
 			"<!-- You must give the Attribute to to your document -->\n"+
 			"<!-- ( or use the config document to set to default value ) -->\n" 
 			);
+			return;
 		}
 		String replyTo=data.getAttributeValue("replyTo",replyToField);
 		data.addAttribute("from",fromField);
@@ -148,9 +150,9 @@ public class GatewayEntity extends Thread {
 		data.addAttribute("to",to);
 		data.addAttribute("replyTo",replyTo);
 		if (data.getTag().equals("ascii")) 
-			send(replyTo,to, replyTo, data.getContent());
+			send(fromField,to, replyTo, data.getContent());
 		else 
-			send(replyTo,to, replyTo, data.toString());
+			send(fromField,to, replyTo, data.toString());
 	}
 	// general purpose send method : use default destination
 	private void send(String from, String msg) {
@@ -217,7 +219,7 @@ public class GatewayEntity extends Thread {
 			if (node.getAttributeValue("value", "").length() > 0) {
 				controller.setDefaultDestination(
 					node.getAttributeValue("value", ""));
-			} else if (toField.length() > 0) { // report the current default destination
+			} else if (controller.getDefaultDestination() != null) { // report the current default destination
 				sendOverSocket("<defaultDestination "
 						+ "value=\"" + controller.getDefaultDestination() + "\">"
 						+ "</defaultDestination>\n");
