@@ -461,8 +461,9 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
                     // Cleared before painting, so a change made during painting paints again.
                     rootNodeChanged = false;
                     // White unless setBackgroundColor gave a color.
-                    g2d.setColor(bgChanged ? backgroundColor : Color.white);
-                    g2d.setBackground(bgChanged ? backgroundColor : Color.white);
+                    Color background = bgChanged ? backgroundColor : Color.white;
+                    g2d.setColor(background);
+                    g2d.setBackground(background);
 
                     Dimension currentSize = getSize();
                     // Clears before scaling, so the fill covers device pixels rather than viewBox
