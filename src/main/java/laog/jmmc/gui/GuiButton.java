@@ -48,12 +48,12 @@ public class GuiButton extends GuiWidget implements ActionListener {
             if (isAGeneralButton)
                 {
 		     // Group buttons refresh every variable under the root before sending. Plain buttons
-		     // send through ggo directly.
+		     // send through updateChildVariablesAndSendCommand directly.
 		     parent.updateAllVariableAndSendCommand(parent.getRootNode(), getCommand());
                 }
             else
 		{
-                    parent.ggo(parent.getRootNode(), getCommand());}
+                    parent.updateChildVariablesAndSendCommand(parent.getRootNode(), getCommand());}
         }
     }
 }

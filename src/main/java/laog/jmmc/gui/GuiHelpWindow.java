@@ -18,11 +18,11 @@ class GuiHelpWindow
   public void guiNodePerformed(Node node){
     String name=node.getTag();
     if("gui_menu".equals(name)){
-      append2(node);
+      appendHelp(node);
     }
   }
 
-  void append2(Node node) {
+  void appendHelp(Node node) {
 
     Enumeration children = node.children();
     Node child= null;

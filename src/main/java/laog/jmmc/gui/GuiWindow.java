@@ -536,7 +536,7 @@ public class GuiWindow
      * @param node1 the node whose ancestors' children are checked
      * @param comm  command to be sent to the rootNode
      */
-    public void ggo(Node node1, String comm) {
+    public void updateChildVariablesAndSendCommand(Node node1, String comm) {
         //save the husnas tree and associate it with and Enumeration.
         Vector husbands = new Vector();
         //1st assignment
@@ -610,7 +610,7 @@ public class GuiWindow
     public void go() {
         Node node1 = rootNode;
         String comm = rootNode.getAttributeValue("command", "");
-        this.ggo(node1, comm);
+        this.updateChildVariablesAndSendCommand(node1, comm);
     }
 
     public void updateVariablesFromNode(Node root) {

@@ -178,16 +178,16 @@ class XBGMainWindow
             // check if there's no previous builded menu with the same replyTo attribute
             int menuBarSize = menuBar.getMenuCount();
             int position = 0;
-            int nullPosition = 0;
+            int menuIndex = 0;
 
             trace("buildMenu->" + newReplyTo);
             // check if the menu bar has no menu with the same replyTo attribute
             JMenu activeMenu = null;
-            while (nullPosition < menuBarSize)
+            while (menuIndex < menuBarSize)
             {
                 trace("buildMenui=" + position + " ->" + newReplyTo + "?="
                       + menuBar.getMenu(position).getText());
-                if (newReplyTo.equalsIgnoreCase(menuBar.getMenu(nullPosition).getText()))
+                if (newReplyTo.equalsIgnoreCase(menuBar.getMenu(menuIndex).getText()))
                 {
                     // Yeah we've got one -> use it to include new menus
                     activeMenu = menuBar.getMenu(position);
@@ -204,7 +204,7 @@ class XBGMainWindow
                     // Ok that replyTo is not yet in the menubar
                     position++;
                 }
-                nullPosition++;
+                menuIndex++;
             }
 
             // no previous menu has such replyTo attribute
