@@ -13,7 +13,7 @@ public class GatewayController extends Observable {
 	private GatewayEntityFactory gef;
 	private int port;
 	private String defaultDestination = null;
-	private Hashtable nodeStore = new Hashtable();
+	private Hashtable pendingMessages = new Hashtable();
 
 	public GatewayController(int port) {
 		this.port = port;
@@ -24,7 +24,7 @@ public class GatewayController extends Observable {
 		debug("INFO: number of remaining entities are " + entityTable.size());
 		if (entityTable.size() == 0) {
 			// drop every pending message
-			nodeStore = new Hashtable();
+			pendingMessages = new Hashtable();
 		}
 	}
 
@@ -110,11 +110,11 @@ public class GatewayController extends Observable {
 	/*** data flow ***/
 	public synchronized void storeMessage(String dest, GatewayMessage msg) {
 		Vector msgw;
-		if (nodeStore.containsKey(dest)) {
-			msgw = (Vector) nodeStore.get(dest);
+		if (pendingMessages.containsKey(dest)) {
+			msgw = (Vector) pendingMessages.get(dest);
 		} else {
 			msgw = new Vector();
-			nodeStore.put(dest, msgw);
+			pendingMessages.put(dest, msgw);
 		}
 		msgw.add(msg);
 		debug("INFO: buffering message for " + dest);
@@ -122,16 +122,16 @@ public class GatewayController extends Observable {
 		if (getEntity(dest) != null) restorePendingMessages(dest);
 	}
 	private synchronized void restorePendingMessages(String entityName) {
-		if (!nodeStore.containsKey(entityName)) 
+		if (!pendingMessages.containsKey(entityName)) 
 			return;
-		Vector msgw = (Vector) nodeStore.get(entityName);
+		Vector msgw = (Vector) pendingMessages.get(entityName);
 		GatewayEntity ge = getEntity(entityName);
 		Enumeration e = msgw.elements();
 		while (e.hasMoreElements()) {
 			GatewayMessage gm = (GatewayMessage) (e.nextElement());
 			deliverToToListeners(entityName, gm.getMsg());
 		}
-		nodeStore.remove(entityName);
+		pendingMessages.remove(entityName);
 	}
 
 	public void send(String from, String to, String replyTo, String msg) {
