@@ -138,7 +138,6 @@ public class Node {
     }
 
     public String toString() {
-        String buf = tag;
         StringBuffer sb = new StringBuffer();
         sb.append("<"+tag);
         Enumeration enumAttrs = attributes();
@@ -155,7 +154,6 @@ public class Node {
         if (getContent()!=null) {
             sb.append(HTMLEscaper.escape(getContent()));
         }
-        Vector elements = new Vector();
         Node currentNode;
         Enumeration  enumNode = children();
 
@@ -168,7 +166,6 @@ public class Node {
     }
 
     public String toComment() {
-        String buf = tag;
         StringBuffer sb = new StringBuffer();
         sb.append("<!--"+tag);
         Enumeration enumAttrs = attributes();
@@ -184,7 +181,6 @@ public class Node {
         if (getContent()!=null) {
             sb.append("<!-- " + getContent() + "-->\n");
         }
-        Vector elements = new Vector();
         Node currentNode;
         Enumeration  enumNode = children();
 

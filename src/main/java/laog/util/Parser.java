@@ -95,7 +95,6 @@ public class Parser  {
 
 	try {
 
-	    int i = 0;
 	    char ch ;
 	    String text = new String(buf, "UTF-8");
 	    for (int pos = 0; pos<text.length(); pos++) {
@@ -162,7 +161,7 @@ public class Parser  {
 			currentNode = parentNode;
 		    } else {
 			rootNode = currentNode;
-			String rootTag = (String) tag.substring(1).trim();
+			String rootTag = tag.substring(1).trim();
 			// Parsing ends only when the closing tag matches the root tag.
 			if (rootTag.equals(rootNode.getTag())) {
 			    eod = true;

@@ -465,7 +465,6 @@ public class FileChooser extends javax.swing.JDialog {
         String property = evt.getPropertyName();
         System.out.println(property);
         System.out.println(evt);
-        Object oldValue = null;
         if (JFileChooser.DIRECTORY_CHANGED_PROPERTY.equals(property)) {
             copyLocalToRemoteButton.setEnabled(false); // disable copy (remote orientation)  possibility in case of the property change is relative to directory location.
         } else         
@@ -507,7 +506,6 @@ public class FileChooser extends javax.swing.JDialog {
 
     private void copyLocalToRemoteButtonActionPerformed(java.awt.event.ActionEvent evt) {
         String fileLocalName = localDirectoryTextField.getText();
-        File fileLocal = new File(fileLocalName);
         String status = authFileManager.upload(fileLocalName,remoteFileTextField.getText());
         statusTextField.setText(status);
         updateRemoteList();
@@ -523,7 +521,6 @@ public class FileChooser extends javax.swing.JDialog {
                 okButton.setEnabled(false);
             } else {
                 String fileName= (String)remoteFileList.getSelectedValue();
-                File selectedFile = new File(fileName);
                 remoteFileTextField.setText(fileName);
 
                 remoteFileTextField.setEditable(true);

@@ -125,7 +125,6 @@ public class GatewayController extends Observable {
 		if (!pendingMessages.containsKey(entityName)) 
 			return;
 		Vector msgw = (Vector) pendingMessages.get(entityName);
-		GatewayEntity ge = getEntity(entityName);
 		Enumeration e = msgw.elements();
 		while (e.hasMoreElements()) {
 			GatewayMessage gm = (GatewayMessage) (e.nextElement());
@@ -197,7 +196,6 @@ public class GatewayController extends Observable {
 	}
 	public static void main(String[] args) {
 		if (args.length == 1) {
-			GatewayController gc =
 			new GatewayController(Integer.parseInt(args[0]));
 		} else {
 			System.err.println("usage : java GatewayController <ServedPort>");

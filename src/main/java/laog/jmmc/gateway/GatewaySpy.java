@@ -22,7 +22,7 @@ public class GatewaySpy implements XmlSpy, XmlConsummer {
 	}
 	public static void main (String[] args) {
 		if (args.length == 3) {
-			GatewaySpy ws=new GatewaySpy(args[0],Integer.parseInt(args[1]),args[2]);
+			new GatewaySpy(args[0],Integer.parseInt(args[1]),args[2]);
 		} else {
 			System.err.println("usage : java GraphicalGatewayController <ServedPort>");
 			System.exit(1);

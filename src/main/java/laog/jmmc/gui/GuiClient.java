@@ -305,7 +305,7 @@ public class GuiClient{
         trace("registered tag are:");
         Enumeration a=guiNodeListeners.keys();
         while (a.hasMoreElements()){
-            trace("-"+  (String)a.nextElement());
+            trace("-"+  a.nextElement());
         }
     }
 

@@ -105,9 +105,8 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
 
      public  void mouseClicked(MouseEvent e) 
      {
-          Node n = rootNode;
           // Any click opens a window for the whole root node, whatever was clicked.
-          parent.createSvgWindow(n);
+          parent.createSvgWindow(rootNode);
 
      }
      public  void mouseEntered(MouseEvent e) 
@@ -127,16 +126,14 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
       */
      public String getIdName() 
      {
-          String windowId = rootNode.getAttributeValue("windowid", "noIdSvgPanelId");
-          return windowId;
+          return rootNode.getAttributeValue("windowid", "noIdSvgPanelId");
      }
 
      /** Checks if string s is contained as name in this Svg-document-window
       */
      public boolean containsObject(String s) 
      {
-          boolean ok = s.equals(getIdName() );
-          return ok;
+          return s.equals(getIdName() );
      }
 
      public Dimension getPreferredSize() 
@@ -511,16 +508,14 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
           try 
           {
                Enumeration enum2 = rootNode.children();
-               int i = 0;
                while (enum2.hasMoreElements() ) 
                {
-                    i++;
                     // Inner catch isolates a failing element so the rest of the tree still paints.
                     try 
                     {
                          Node n = (Node) enum2.nextElement();
 
-                         if ( (SvgGraphicElement) n.getUserObject() != null) 
+                         if (n.getUserObject() != null) 
                          {
 
                               // Elements without a stroke are skipped entirely, including any
@@ -562,9 +557,6 @@ class SvgPanel extends JPanel implements Runnable,  MouseListener{
                BufferedImage image = img;
                if (image != null) 
                {
-                    int currentImgWidth = image.getWidth();
-                    int currentImgHeight = image.getHeight();
-
                     // Only copies the cached raster; all drawing happens on the render thread.
                     g.drawImage(image, null, 0, 0);
                }

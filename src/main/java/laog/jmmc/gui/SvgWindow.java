@@ -80,12 +80,6 @@ public class SvgWindow implements WindowListener, GuiFrame{
 		
 		{ //	toolBar
 			JToolBar toolBar = new JToolBar();
-			Icon toolBarNewIcon=null; // or you can load an icon
-			Icon toolBarOpenIcon=null;
-			Icon toolBarSaveIcon=null;
-			Icon aboutIcon = null;
-			Icon searchIcon=null;
-			Icon homeIcon=null;
 			Icon antiAliasIcon = null;
 			
 			// Icons are loaded from URLs held by the parent client, so parentGuiClient must not be

@@ -235,7 +235,6 @@ class WindowHandler implements GuiNodeListener {
 	}
 	
 	public void closeAllWidgetWindows() {
-		Object o=null;
 		Node ch;
 		for(int i=0;i<nodes.size();i++){
 			ch = (Node)nodes.elementAt(i);
@@ -247,7 +246,6 @@ class WindowHandler implements GuiNodeListener {
 	}
 	
 	public void closeAllWidgetWindows(String serverName) {
-		Object o=null;
 		Node ch;
 		for(int i=0;i<nodes.size();i++){
 			ch = (Node)nodes.elementAt(i);

@@ -139,8 +139,6 @@ class XBGMainWindow
 
     public void buildMenu(Node firstM)
     {
-        String tag = firstM.getTag();
-
         if (waitingmenuMenu == null)
         {
             // a previous menu is already built
