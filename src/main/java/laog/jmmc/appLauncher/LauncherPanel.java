@@ -366,7 +366,7 @@ class ConfigEntry {
 
             jTextField3.setEditable(false);
             jTextField3.setText("Your application is running...");
-            jTextField3.setMaximumSize(new Dimension(2147483647, 19));
+            jTextField3.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
             applicationPanel.add(jTextField3);
 
             startMenu.setText("Start...");
@@ -404,14 +404,14 @@ class ConfigEntry {
             jLabel3.setAlignmentX(0.5F);
             storePanel.add(jLabel3);
 
-            jTextField1.setMaximumSize(new Dimension(2147483647, 19));
+            jTextField1.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
             storePanel.add(jTextField1);
 
             jLabel4.setText("Application Port:");
             jLabel4.setAlignmentX(0.5F);
             storePanel.add(jLabel4);
 
-            jTextField2.setMaximumSize(new Dimension(2147483647, 19));
+            jTextField2.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
             storePanel.add(jTextField2);
 
             browserButton.setText("Open File Exchange Panel");
@@ -427,7 +427,7 @@ class ConfigEntry {
 
             setMinimumSize(new Dimension(400, 300));
             setPreferredSize(new Dimension(400, 300));
-            tabbedPane.setMaximumSize(new Dimension(32767, 500));
+            tabbedPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 500));
             tabbedPane.setMinimumSize(new Dimension(330, 162));
             tabbedPane.setPreferredSize(new Dimension(330, 162));
             userPanel.setLayout(new BoxLayout(userPanel, BoxLayout.Y_AXIS));
@@ -462,7 +462,7 @@ class ConfigEntry {
             accountPanel.add(jLabel1);
 
             loginTextField.setColumns(20);
-            loginTextField.setMaximumSize(new Dimension(2147483647, 19));
+            loginTextField.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
             loginTextField.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     loginTextFieldActionPerformed(evt);
@@ -482,7 +482,7 @@ class ConfigEntry {
             accountPanel.add(jLabel2);
 
             passwordField.setColumns(10);
-            passwordField.setMaximumSize(new Dimension(2147483647, 19));
+            passwordField.setMaximumSize(new Dimension(Integer.MAX_VALUE, 19));
             passwordField.addFocusListener(new java.awt.event.FocusAdapter() {
                 public void focusLost(java.awt.event.FocusEvent evt) {
                     passwordFieldFocusLost(evt);
@@ -542,7 +542,7 @@ class ConfigEntry {
 
             statusTextField.setEditable(false);
             statusTextField.setBorder(new TitledBorder(""));
-            statusTextField.setMaximumSize(new Dimension(2147483647, 25));
+            statusTextField.setMaximumSize(new Dimension(Integer.MAX_VALUE, 25));
             jPanel2.add(statusTextField);
 
             exitButton.setText("EXIT");

@@ -248,7 +248,7 @@ public class FileChooser extends javax.swing.JDialog {
         remoteSidePanel.setLayout(new BoxLayout(remoteSidePanel, BoxLayout.Y_AXIS));
 
         remoteSidePanel.setBorder(new javax.swing.border.TitledBorder("Remote File System"));
-        remoteSidePanel.setFont(new java.awt.Font("Dialog", 0, 18));
+        remoteSidePanel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         remoteSidePanel.setMinimumSize(new java.awt.Dimension(247, 400));
         remoteSidePanel.setPreferredSize(new java.awt.Dimension(269, 400));
 
@@ -385,7 +385,7 @@ public class FileChooser extends javax.swing.JDialog {
         localSidePanel.setLayout(new BoxLayout(localSidePanel, BoxLayout.Y_AXIS));
 
         localSidePanel.setBorder(new javax.swing.border.TitledBorder("Local File System"));
-        localSidePanel.setFont(new java.awt.Font("Dialog", 0, 18));
+        localSidePanel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         dirChooser.setControlButtonsAreShown(false);
         dirChooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
         dirChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);

@@ -32,8 +32,8 @@ public class GuiBrowser extends GuiWidget implements ActionListener {
         browseButton.addActionListener(new ActionListener()
 	{
 	    public void actionPerformed(ActionEvent e){
-	      // Only a result of 0 updates the value and the field, and both are updated together.
-	      if (FileChooser.showDialog(null,"Select One file") == 0){
+	      // Only APPROVE_OPTION updates the value and the field, and both are updated together.
+	      if (FileChooser.showDialog(null,"Select One file") == FileChooser.APPROVE_OPTION){
 		  setValue(FileChooser.getSelectedFile());
 		  tf.setText(FileChooser.getSelectedFile());
 	      }
