@@ -84,13 +84,7 @@ public class FileChooser extends javax.swing.JDialog {
     public static int showDialog(Component parent, String title, String login, String password) {
         setUserLogin(login);
         setUserPassword(password);
-        returnedValue = CANCEL_OPTION;
-        value = null;
-        Frame frame = JOptionPane.getFrameForComponent(parent);
-        dialog = new FileChooser(frame, title);
-        dialog.setVisible(true);
-        dialog.toFront();
-        return returnedValue;
+        return showDialog(parent, title);
     }
     
     /** Active l'activation du ftp */
